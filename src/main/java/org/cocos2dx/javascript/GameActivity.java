@@ -389,7 +389,7 @@ public class GameActivity extends Cocos2dxActivity{
     public static String getChanelPlatForm()
     {
         // Read from resources on every call, so the channel is fixed per build.
-        String cnv= AppActivity.getContext().getString(R.string.chanel_platform);
+        String cnv= GameActivity.getContext().getString(R.string.chanel_platform);
 
         System.out.println("getChannelPlatform="+cnv);
         return cnv;

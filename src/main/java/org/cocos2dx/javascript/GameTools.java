@@ -48,13 +48,13 @@ public class GameTools {
     public static String loginName = "";
 
     public static String getChannelPlatform() {
-        String channel_platform = AppActivity.getContext().getString(R.string.chanel_platform);
+        String channel_platform = GameActivity.getContext().getString(R.string.chanel_platform);
         System.out.println("getChannelPlatform=" + channel_platform);
         return channel_platform;
     }
 
     public static String getServerFlag() {
-        String Flag = AppActivity.getContext().getString(R.string.server_flag);
+        String Flag = GameActivity.getContext().getString(R.string.server_flag);
         System.out.println("getServerFlag=" + Flag);
         return Flag;
     }
