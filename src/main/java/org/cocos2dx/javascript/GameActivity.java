@@ -265,14 +265,16 @@ public class GameActivity extends Cocos2dxActivity{
                 }
                 else
                 {
-                    if (!isForcePermission)
+                    // Denied for good ("don't ask again"), Android answers at once without a rationale,
+                    // so a forced channel goes on too instead of asking in a loop.
+                    if (!isForcePermission || !ActivityCompat.shouldShowRequestPermissionRationale(this, permission_list[0]))
                     {
                         permissionEnd();
                         return;
                     }
 
                     // When permission is forced, a denial asks again, and this repeats until the
-                    // first permission is granted.
+                    // first permission is granted or denied for good.
                     initPermission();
                 }
             }
@@ -500,10 +502,11 @@ public class GameActivity extends Cocos2dxActivity{
             return super.dispatchKeyEvent(keyEvent);
         }
         else
-        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP)
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
          //退出前处理
-            logoutFromSdk();
+            // Key-down is taken here too, so that onKeyDown does not log out a second time.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) logoutFromSdk();
             return true;
         }
         return super.dispatchKeyEvent(keyEvent);

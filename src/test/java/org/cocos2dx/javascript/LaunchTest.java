@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,11 @@ public class LaunchTest {
     }
 
     @Test
-    public void aDenialOnThisForcedChannelAsksAgain() throws Exception {
+    public void aDenialOnThisForcedChannelAsksAgainUntilDeniedForGood() throws Exception {
         GameActivity activity = Game.launch();
         PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        // Android offers a rationale after a denial that the user may still change.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], true);
         int[] denied = {PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(1, first.requestedPermissions, denied);
 
@@ -49,6 +52,12 @@ public class LaunchTest {
         assertEquals(1, again.requestCode);
         assertFalse(GameActivity.hasPermitted);
         assertEquals("1", GameActivity.rms.get("permissionInit"));
+
+        // "Don't ask again": Android denies at once and offers no rationale, so asking again would loop.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(first.requestedPermissions[0], false);
+        activity.onRequestPermissionsResult(1, again.requestedPermissions, denied);
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(GameActivity.hasPermitted);
     }
 
     @Test

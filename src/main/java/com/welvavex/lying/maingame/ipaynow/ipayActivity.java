@@ -93,6 +93,9 @@ public class ipayActivity extends GameActivity implements ReceivePayResult {
     }
 
     public class GetMessage extends AsyncTask<String, Integer, String> {
+        // This order's own copy, so that a later payGoldShop cannot clear or change it meanwhile.
+        private final Map<String, String> orderParams = new HashMap<String, String>(reqParams);
+
         /**
          * 这里的 String 参数对应 AsyncTask 中的第一个参数 。
          * 这里的 String 返回值对应 AsyncTask 的第三个参数
@@ -100,16 +103,16 @@ public class ipayActivity extends GameActivity implements ReceivePayResult {
          * 但是可以调用 publishProgress方法触发onProgressUpdate 对UI进行操作
          */
         @Override protected String doInBackground(String... params) {
-            return createFormString(reqParams, true, false);
+            return createFormString(orderParams, true, false);
         }
 
         @Override protected void onPostExecute(String result) {
             Log.d(LOG_TAG, "requestMessage:" + result);
             mLoadingDialog.dismiss();
-            String mhtReserved = reqParams.get("mhtReserved");
+            String mhtReserved = orderParams.get("mhtReserved");
             if (!TextUtils.isEmpty(mhtReserved)) {
-                if (result.contains(mhtReserved)) {
-                    result = result.replace(mhtReserved, URLEncoder.encode(mhtReserved));
+                if (result.contains("mhtReserved=" + mhtReserved)) {
+                    result = result.replace("mhtReserved=" + mhtReserved, "mhtReserved=" + URLEncoder.encode(mhtReserved));
                 }
             }
             mIpaynowplugin.setCustomLoading(mLoadingDialog).setCallResultReceiver(ipayActivity.this).pay(result);
