@@ -666,8 +666,7 @@ public class GameActivity extends Cocos2dxActivity{
 
         Log.d(LOG_TAG, "setLayoutCutMode LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS");
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        // LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
-        lp.layoutInDisplayCutoutMode = 3;
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
         this.getWindow().setAttributes(lp);
     }
 }

@@ -330,7 +330,7 @@ public class GameTools {
         // to an empty string.
         String ver = "0";
         try {
-            ver = String.valueOf(GameActivity.m_gameActivity.getPackageManager().getPackageInfo(packageName, 16384).versionCode);
+            ver = String.valueOf(GameActivity.m_gameActivity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ public class GameTools {
         String packageName = GameActivity.m_gameActivity.getApplication().getPackageName();
         String ver = "";
         try {
-            ver = GameActivity.m_gameActivity.getPackageManager().getPackageInfo(packageName, 16384).versionName;
+            ver = GameActivity.m_gameActivity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -377,7 +377,7 @@ public class GameTools {
         // Returns "1" when the clip was set and an empty string on any exception.
         String flag = "";
         try{
-            ClipboardManager cm = (ClipboardManager) GameActivity.m_gameActivity.getSystemService(GameActivity.m_gameActivity.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) GameActivity.m_gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             // 将文本内容放到系统剪贴板里。
             cm.setPrimaryClip(ClipData.newPlainText("战报", str));
             System.out.println("copyStringToClipboard:" + str);
