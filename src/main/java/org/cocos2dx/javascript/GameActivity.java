@@ -287,7 +287,6 @@ public class GameActivity extends Cocos2dxActivity{
                 // Any stored value satisfies the null check in checkPermission, so a
                 // single-permission answer also stops later prompts on non-forced channels.
                 rms.put("permissionInit","2");
-                boolean result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             }
         }
     }
@@ -545,7 +544,6 @@ public class GameActivity extends Cocos2dxActivity{
 
             }
         });
-        return;
     }
 
     public void sendExtInfoToServer(String role)

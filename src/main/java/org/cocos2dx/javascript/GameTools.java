@@ -214,7 +214,7 @@ public class GameTools {
             TelephonyManager tm = (TelephonyManager)GameActivity.m_gameActivity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             if(tm!=null) {
                 // getImei(int) is looked up reflectively for slot 0
-                tmpEquipID = (String)tm.getClass().getMethod("getImei", new Class[]{int.class}).invoke(tm, new Object[]{0});
+                tmpEquipID = (String)tm.getClass().getMethod("getImei", int.class).invoke(tm, 0);
                 System.out.println("getEquipmentId1==" + tmpEquipID);
             }
             System.out.println("getEquipmentId4==" + tmpEquipID);
@@ -286,9 +286,8 @@ public class GameTools {
                 try {
                     // On mobile data this returns the first non-loopback IPv4 address found on any
                     // interface, not necessarily the cellular one.
-                    Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
-                    for (Enumeration<NetworkInterface> en2 = en; en2.hasMoreElements();) {
-                        NetworkInterface networkInterface = en2.nextElement();
+                    for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
+                        NetworkInterface networkInterface = en.nextElement();
                         for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                             InetAddress inetAddress = enumIpAddr.nextElement();
                             if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {

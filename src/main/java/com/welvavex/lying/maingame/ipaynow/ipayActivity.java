@@ -71,7 +71,7 @@ public class ipayActivity extends GameActivity implements ReceivePayResult {
      * @return 返回表单信息
      */
     public static String createFormString(Map<String, String> params, boolean isSort, boolean isUrlEncode) {
-        List<String> keys = new ArrayList(params.keySet());
+        List<String> keys = new ArrayList<String>(params.keySet());
         if (isSort) {
             Collections.sort(keys);// 排序
         }
