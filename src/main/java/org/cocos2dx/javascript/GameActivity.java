@@ -390,10 +390,10 @@ public class GameActivity extends Cocos2dxActivity{
     public static String getChanelPlatForm()
     {
         // Read from resources on every call, so the channel is fixed per build.
-        String cnv= GameActivity.getContext().getString(R.string.chanel_platform);
+        String channel= GameActivity.getContext().getString(R.string.chanel_platform);
 
-        System.out.println("getChannelPlatform="+cnv);
-        return cnv;
+        System.out.println("getChannelPlatform="+channel);
+        return channel;
     }
 
     public void initPay()

@@ -61,9 +61,9 @@ public class GameTools {
 
     public static String getSnsfunAid() {
 
-        String AsSnsfun = GameActivity.m_gameActivity.getSnsfunAid();
-        System.out.println("getSnsfunAid=" + AsSnsfun);
-        return AsSnsfun;
+        String snsfunAid = GameActivity.m_gameActivity.getSnsfunAid();
+        System.out.println("getSnsfunAid=" + snsfunAid);
+        return snsfunAid;
     }
 
     public static String getLoginName() {
